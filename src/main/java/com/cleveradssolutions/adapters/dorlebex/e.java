@@ -1,0 +1,32 @@
+package com.cleveradssolutions.adapters.dorlebex;
+
+import android.util.Log;
+
+/**
+ * The SDK's logger on android.util.Log.
+ */
+public final class e {
+
+    private static final String TAG = "DorlebexSDK";
+
+    /**
+     * Logs a debug message.
+     */
+    public static void a(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    /**
+     * Logs an error message.
+     */
+    public static void b(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    /**
+     * Logs a debug message under the SDK's tag.
+     */
+    public static void a(String msg) {
+        a(TAG, msg);
+    }
+}
