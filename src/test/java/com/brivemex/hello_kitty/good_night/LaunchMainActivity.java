@@ -14,8 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Not a test: starts the app as Robolectric hosts it, against the ad server of dorlebex.server.url,
- * and prints the screen's views or the logged failure. Run by `mvn -q test -Dtest=LaunchMainActivity`.
+ * Not a test: starts the app as Robolectric hosts it and prints its views or the logged failure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchMainActivity {

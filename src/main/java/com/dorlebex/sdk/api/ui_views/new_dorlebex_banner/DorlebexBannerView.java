@@ -2,7 +2,6 @@ package com.dorlebex.sdk.api.ui_views.new_dorlebex_banner;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ public class DorlebexBannerView extends TextView {
             setVisibility(View.GONE);
             return;
         }
-        setGravity(Gravity.CENTER);
         setText(AssetUtil.bannerText);
         setTextColor(AssetUtil.bannerTextColor);
         setBackgroundColor(AssetUtil.bannerBackgroundColor);
