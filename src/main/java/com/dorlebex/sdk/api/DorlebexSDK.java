@@ -68,9 +68,10 @@ public final class DorlebexSDK {
     private static String authToken;
     /**
      * The context from the last initialize call; when it is an Activity, destroying that activity
-     * clears the initialised flag.
+     * clears the initialised flag and this field.
      */
     private static Context appContext;
+    private static Application lifecycleApplication;
     /**
      * Created by setSDKListener and null until then.
      */
@@ -106,8 +107,11 @@ public final class DorlebexSDK {
 
     private static void registerLifecycleCallbacks(Activity activity) {
         // Registered on the Application, so the callbacks fire for every activity of the app, but
-        // only destruction is acted on. Each initialize call with an Activity adds another
-        // registration.
+        // only destruction is acted on. They are registered once per Application.
+        if (activity.getApplication() == lifecycleApplication) {
+            return;
+        }
+        lifecycleApplication = activity.getApplication();
         activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -135,11 +139,12 @@ public final class DorlebexSDK {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                // Clears the flag only when the destroyed activity hashes like the stored context.
+                // Clears the flag and the context only when the destroyed activity hashes like it.
                 // After that, isInitialised stays false until a later initialize completes server
                 // validation again.
                 if (appContext != null && activity != null && appContext.hashCode() == activity.hashCode()) {
                     DorlebexSDK.initialised = false;
+                    appContext = null;
                 }
             }
         });

@@ -2,7 +2,7 @@
  * Receives the server's init response for validateSDK and applies the returned SDK configuration,
  * style version and server URLs. It then caches the data in the local database and starts style
  * parsing with a StyleParseListener, which reads this object's context, publisher id and start
- * time. A failed request posts INIT_SDK_FAIL_NO_SERVER_RESULT.
+ * time. A failed request or result posts INIT_SDK_FAIL_NO_SERVER_RESULT.
  */
 package com.dorlebex.sdk.api;
 
@@ -39,8 +39,7 @@ class ServerResultCallback implements ApiResultCallback<InitResponseData> {
 
     @Override
     public void onServerResult(ResultData<?> result) {
-        // Results without a successful status, or whose data is missing or of another type, end
-        // here with no message posted and initialised left false.
+        // Results without a successful status, or whose data is missing or of another type, fail.
         if (result != null && result.getResponseStatus() != null && result.getResponseStatus().getIsSuccessful()) {
             if (result.getData() != null && result.getData() instanceof InitResponseData) {
                 InitResponseData initData = (InitResponseData) result.getData();
@@ -55,7 +54,9 @@ class ServerResultCallback implements ApiResultCallback<InitResponseData> {
                 // server answers.
                 LocalDatabase.getInstance().saveInitData(initData);
                 AssetUtil.parseStyles(context, new StyleParseListener(this));
+                return;
             }
         }
+        onFailed();
     }
 }

@@ -105,20 +105,20 @@ public class DorlebexSDKTest {
 
     @Test
     public void failuresLeaveTheSdkUninitialised() throws Exception {
-        // The stand-in refuses an empty publisher id: nothing is posted.
+        // The stand-in refuses an empty publisher id.
         DorlebexSDK.initialize(app, "", "token");
-        assertFalse(SdkTestSupport.await(() -> !heard.isEmpty()));
+        assertTrue(SdkTestSupport.await(() -> !heard.isEmpty()));
 
         // The server has no styles of this version.
         JSONObject data = new JSONObject().put("styleVersion", 99).put("serverUrl", SdkTestSupport.serverUrl());
         new ServerResultCallback(app, "pub", 0).onServerResult(
                 new ResultData<>(new ResultData.ResponseStatus(true), InitResponseData.fromJson(data)));
-        assertTrue(SdkTestSupport.await(() -> !heard.isEmpty()));
+        assertTrue(SdkTestSupport.await(() -> heard.size() == 2));
 
         // The saved init data cannot be read.
         LocalDatabase.getInstance().getWritableDatabase().execSQL("REPLACE INTO data VALUES ('init_data', '{')");
         DorlebexSDK.initialize(app, "pub", "token");
-        assertEquals(List.of(MessageType.INIT_SDK_FAIL_NO_SERVER_RESULT,
+        assertEquals(List.of(MessageType.INIT_SDK_FAIL_NO_SERVER_RESULT, MessageType.INIT_SDK_FAIL_NO_SERVER_RESULT,
                 MessageType.INIT_SDK_FAIL_VALIDATION_EXCEPTION), heard);
         assertFalse(DorlebexSDK.isInitialised());
     }
