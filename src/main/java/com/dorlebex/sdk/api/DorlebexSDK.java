@@ -87,8 +87,7 @@ public final class DorlebexSDK {
             if (buildStream != null) {
                 //noinspection IOResourceOpenedButNotSafelyClosed
                 InputStream bufferStream = new BufferedInputStream(buildStream);
-                int buildNumber = Integer.parseInt(StreamUtils.readString(bufferStream, null, false));
-                SdkBuildConfig.buildNumber = buildNumber;
+                SdkBuildConfig.buildNumber = Integer.parseInt(StreamUtils.readString(bufferStream, null, false));
             }
         } catch (Exception e) {
             // Failed getting build number
@@ -171,8 +170,7 @@ public final class DorlebexSDK {
                 // Synchronous failures here are posted as a validation-exception message instead
                 // of thrown, unlike failures earlier in initialize.
                 e.b(TAG, "Error when trying to validateSDK: " + ex.getMessage());
-                EventMessage errMsg = new EventMessage(EventMessage.MessageType.INIT_SDK_FAIL_VALIDATION_EXCEPTION);
-                EventBus.getDefault().post(errMsg);
+                EventBus.getDefault().post(new EventMessage(EventMessage.MessageType.INIT_SDK_FAIL_VALIDATION_EXCEPTION));
             }
         }
     }
@@ -264,9 +262,7 @@ public final class DorlebexSDK {
             // asynchronously, but the in-memory value is used right away below.
             long sessionID = sharedPreferences.getLong("last_session_id", 0);
             sessionID++;
-            SharedPreferences.Editor prefEditor = sharedPreferences.edit();
-            prefEditor.putLong("last_session_id", sessionID);
-            prefEditor.apply();
+            sharedPreferences.edit().putLong("last_session_id", sessionID).apply();
             e.a(TAG, "CT SharedPreferences time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
 
             // initiating the Event Manager

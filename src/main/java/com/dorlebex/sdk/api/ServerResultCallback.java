@@ -33,8 +33,7 @@ class ServerResultCallback implements ApiResultCallback<InitResponseData> {
 
     @Override
     public void onFailed() {
-        EventMessage errMsg = new EventMessage(EventMessage.MessageType.INIT_SDK_FAIL_NO_SERVER_RESULT);
-        EventBus.getDefault().post(errMsg);
+        EventBus.getDefault().post(new EventMessage(EventMessage.MessageType.INIT_SDK_FAIL_NO_SERVER_RESULT));
     }
 
     @Override

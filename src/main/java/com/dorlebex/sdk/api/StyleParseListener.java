@@ -33,16 +33,14 @@ class StyleParseListener implements AssetUtil.ParserAsyncTask.IOnStyleParseListe
                     .logEvent(callback.context, null, null, EventManager.LOG_CRITICAL_LEVEL,
                             "SDK", "SDK Init", callback.publisherId);
 
-            EventMessage initFinishedMsg = new EventMessage(EventMessage.MessageType.INIT_SDK);
-            EventBus.getDefault().post(initFinishedMsg);
+            EventBus.getDefault().post(new EventMessage(EventMessage.MessageType.INIT_SDK));
             e.a(DorlebexSDK.TAG, "CT validateSDK time = " + (System.currentTimeMillis() - callback.startTime) / 1000d + " seconds");
 
             if (DorlebexSDK.loggingEnabled) {
                 e.a("Dorlebex SDK has been successfully Initialized !");
             }
         } else {
-            EventMessage errMsg = new EventMessage(EventMessage.MessageType.INIT_SDK_FAIL_NO_SERVER_RESULT);
-            EventBus.getDefault().post(errMsg);
+            EventBus.getDefault().post(new EventMessage(EventMessage.MessageType.INIT_SDK_FAIL_NO_SERVER_RESULT));
         }
     }
 }
