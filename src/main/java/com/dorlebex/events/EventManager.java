@@ -2,7 +2,7 @@ package com.dorlebex.events;
 
 import android.content.Context;
 
-import com.cleveradssolutions.adapters.dorlebex.e;
+import com.cleveradssolutions.adapters.dorlebex.SdkLog;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public final class EventManager {
         if (level < configuration.optInt("log_level", LOG_NORMAL_LEVEL)) {
             return;
         }
-        e.a("EventManager", "session " + configuration.opt("SessionID") + ", developer "
+        SdkLog.d("EventManager", "session " + configuration.opt("SessionID") + ", developer "
                 + configuration.opt("DeveloperID") + ", ad unit " + adUnitId + " (" + adType + "): "
                 + category + " / " + action + " / " + label);
     }

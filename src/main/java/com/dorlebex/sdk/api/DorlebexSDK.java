@@ -18,7 +18,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.cleveradssolutions.adapters.dorlebex.e;
+import com.cleveradssolutions.adapters.dorlebex.SdkLog;
 import com.dorlebex.events.EventManager;
 import com.dorlebex.events.SDKGeneralEventSignObj;
 import com.dorlebex.sdk.api.general.EventMessage;
@@ -150,7 +150,7 @@ public final class DorlebexSDK {
     }
 
     private static void validateSDK(final Context context, final String publisherId) {
-        e.a(TAG, "validateSDK");
+        SdkLog.d(TAG, "validateSDK");
         // Handed down the callback chain so StyleParseListener can log the total validation time.
         final long startTime = System.currentTimeMillis();
         // A null context skips validation with no message posted, so initialised stays false.
@@ -169,7 +169,7 @@ public final class DorlebexSDK {
             } catch (Exception ex) {
                 // Synchronous failures here are posted as a validation-exception message instead
                 // of thrown, unlike failures earlier in initialize.
-                e.b(TAG, "Error when trying to validateSDK: " + ex.getMessage());
+                SdkLog.e(TAG, "Error when trying to validateSDK: " + ex.getMessage());
                 EventBus.getDefault().post(new EventMessage(EventMessage.MessageType.INIT_SDK_FAIL_VALIDATION_EXCEPTION));
             }
         }
@@ -239,21 +239,21 @@ public final class DorlebexSDK {
         PreferenceHelper.saveString(context, "PUBLISHER_ID", publisherID);
         DorlebexSDK.publisherId = publisherID;
         DorlebexSDK.authToken = authToken;
-        e.a(TAG, "initialize : " + initialised);
+        SdkLog.d(TAG, "initialize : " + initialised);
         // Each timing log divides the milliseconds since this point by 1000d; for example, 1250 ms
         // prints as 1.25 seconds.
         long startTime = System.currentTimeMillis();
 
-        e.a(TAG, "CT notifyUserUsingDemoPublisherID time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
-        e.a(TAG, "CT checkManifestDeclarations time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
+        SdkLog.d(TAG, "CT notifyUserUsingDemoPublisherID time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
+        SdkLog.d(TAG, "CT checkManifestDeclarations time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
 
         try {
 
-            e.a(TAG, "CT getGoogleAdvertisingID time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
+            SdkLog.d(TAG, "CT getGoogleAdvertisingID time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
 
             // Pre-initiation
             Utils.preInitiate(context);
-            e.a(TAG, "CT preInitiate time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
+            SdkLog.d(TAG, "CT preInitiate time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
 
             // Retrieving the Session ID for Dorlebex event manager
             SharedPreferences sharedPreferences = context.getSharedPreferences("events_shared_preferences", Context.MODE_PRIVATE);
@@ -263,7 +263,7 @@ public final class DorlebexSDK {
             long sessionID = sharedPreferences.getLong("last_session_id", 0);
             sessionID++;
             sharedPreferences.edit().putLong("last_session_id", sessionID).apply();
-            e.a(TAG, "CT SharedPreferences time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
+            SdkLog.d(TAG, "CT SharedPreferences time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
 
             // initiating the Event Manager
             JSONObject emConfiguration = new JSONObject();
@@ -290,7 +290,7 @@ public final class DorlebexSDK {
                         .logEvent(context, null, null, EventManager.LOG_CRITICAL_LEVEL,
                                 "SDK", "SDK Already Initiated", publisherID);
             }
-            e.a(TAG, "CT EventManager time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
+            SdkLog.d(TAG, "CT EventManager time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
 
             // Clear session-lifetime storage
             StorageManager.clearStorage(context, null, StorageLife.SESSION);
@@ -302,9 +302,9 @@ public final class DorlebexSDK {
             // Validating the SDK
             validateSDK(context, publisherID);
 
-            e.a(TAG, "CT initialize time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
+            SdkLog.d(TAG, "CT initialize time = " + (System.currentTimeMillis() - startTime) / 1000d + " seconds");
         } catch (Exception ex) {
-            e.b(TAG, "Error when trying to init SDK: " + ex.getMessage());
+            SdkLog.e(TAG, "Error when trying to init SDK: " + ex.getMessage());
             // Rethrown after logging, so callers see failures from the steps above; failures
             // inside validateSDK are posted as messages instead and never reach here.
             throw ex;

@@ -5,7 +5,7 @@
  */
 package com.dorlebex.sdk.api;
 
-import com.cleveradssolutions.adapters.dorlebex.e;
+import com.cleveradssolutions.adapters.dorlebex.SdkLog;
 import com.dorlebex.events.EventManager;
 import com.dorlebex.sdk.api.general.EventMessage;
 import com.dorlebex.sdk.api.general.assets_handling.AssetUtil;
@@ -34,10 +34,10 @@ class StyleParseListener implements AssetUtil.ParserAsyncTask.IOnStyleParseListe
                             "SDK", "SDK Init", callback.publisherId);
 
             EventBus.getDefault().post(new EventMessage(EventMessage.MessageType.INIT_SDK));
-            e.a(DorlebexSDK.TAG, "CT validateSDK time = " + (System.currentTimeMillis() - callback.startTime) / 1000d + " seconds");
+            SdkLog.d(DorlebexSDK.TAG, "CT validateSDK time = " + (System.currentTimeMillis() - callback.startTime) / 1000d + " seconds");
 
             if (DorlebexSDK.loggingEnabled) {
-                e.a("Dorlebex SDK has been successfully Initialized !");
+                SdkLog.d("Dorlebex SDK has been successfully Initialized !");
             }
         } else {
             EventBus.getDefault().post(new EventMessage(EventMessage.MessageType.INIT_SDK_FAIL_NO_SERVER_RESULT));

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cleveradssolutions.adapters.dorlebex.e;
+import com.cleveradssolutions.adapters.dorlebex.SdkLog;
 import com.dorlebex.sdk.api.general.utils.InitResponseData;
 
 import org.json.JSONObject;
@@ -40,11 +40,11 @@ public final class SdkAPIManager {
         new Thread(() -> {
             try {
                 if (loggingEnabled) {
-                    e.a(TAG, "request: " + path);
+                    SdkLog.d(TAG, "request: " + path);
                 }
                 String answer = BaseConnectionClient.get(path);
                 if (loggingEnabled) {
-                    e.a(TAG, "answer: " + answer);
+                    SdkLog.d(TAG, "answer: " + answer);
                 }
                 JSONObject json = new JSONObject(answer);
                 boolean successful = json.getJSONObject("status").getBoolean("isSuccessful");
@@ -52,7 +52,7 @@ public final class SdkAPIManager {
                         successful ? InitResponseData.fromJson(json.getJSONObject("data")) : null);
                 mainHandler.post(() -> callback.onServerResult(result));
             } catch (Exception ex) {
-                e.b(TAG, "Error when trying to reach the server: " + ex.getMessage());
+                SdkLog.e(TAG, "Error when trying to reach the server: " + ex.getMessage());
                 mainHandler.post(callback::onFailed);
             }
         }).start();

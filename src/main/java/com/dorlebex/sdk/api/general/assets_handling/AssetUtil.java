@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.AsyncTask;
 
-import com.cleveradssolutions.adapters.dorlebex.e;
+import com.cleveradssolutions.adapters.dorlebex.SdkLog;
 import com.dorlebex.events.EventManager;
 import com.dorlebex.sdk.api.server_connect.BaseConnectionClient;
 
@@ -60,7 +60,7 @@ public final class AssetUtil {
                 bannerBackgroundColor = backgroundColor;
                 return true;
             } catch (Exception ex) {
-                e.b("AssetUtil", "Error when trying to parse styles: " + ex.getMessage());
+                SdkLog.e("AssetUtil", "Error when trying to parse styles: " + ex.getMessage());
                 return false;
             }
         }

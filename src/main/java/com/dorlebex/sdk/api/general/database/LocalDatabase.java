@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.cleveradssolutions.adapters.dorlebex.e;
+import com.cleveradssolutions.adapters.dorlebex.SdkLog;
 import com.dorlebex.sdk.api.general.utils.InitResponseData;
 
 import org.json.JSONException;
@@ -67,7 +67,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
             values.put("value", initData.toJson().toString());
             getWritableDatabase().insertWithOnConflict("data", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (JSONException ex) {
-            e.b(TAG, "Error when trying to save init data: " + ex.getMessage());
+            SdkLog.e(TAG, "Error when trying to save init data: " + ex.getMessage());
         }
     }
 }

@@ -5,28 +5,28 @@ import android.util.Log;
 /**
  * The SDK's logger on android.util.Log.
  */
-public final class e {
+public final class SdkLog {
 
     private static final String TAG = "DorlebexSDK";
 
     /**
      * Logs a debug message.
      */
-    public static void a(String tag, String msg) {
+    public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
 
     /**
      * Logs an error message.
      */
-    public static void b(String tag, String msg) {
+    public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
 
     /**
      * Logs a debug message under the SDK's tag.
      */
-    public static void a(String msg) {
-        a(TAG, msg);
+    public static void d(String msg) {
+        d(TAG, msg);
     }
 }
